@@ -41,6 +41,10 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer(port);
         // Each area registers its endpoints here.
+        EcardApi.register(stub);
+        AuthenApi.register(stub);
+        FaceApi.register(stub);
+        HomeApi.register(stub);
         stub.server.start();
         return stub;
     }

@@ -138,6 +138,7 @@ public class MainFragment extends SiHomeFragment {
         initView();
         initData();
         initEvent();
+        initToolbarListener();
 
         isInit = true;
         if (LoginModel.hasLogin()) {

@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -66,16 +65,7 @@ public class FaceSdkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        for (int i = 0; null == server; i++) {
-            try {
-                server = StubServer.start(StubServer.PORT);
-            } catch (BindException e) {
-                if (i > 120) {
-                    throw e;
-                }
-                Thread.sleep(500);
-            }
-        }
+        server = StubServer.start(StubServer.PORT);
     }
 
     @AfterClass

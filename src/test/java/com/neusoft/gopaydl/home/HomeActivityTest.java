@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -55,16 +54,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; null == server; i++) {
-            try {
-                server = StubServer.start(StubServer.PORT);
-            } catch (BindException e) {
-                if (i > 60) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
+        server = StubServer.start(StubServer.PORT);
     }
 
     @After

@@ -15,7 +15,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -66,11 +65,7 @@ public final class HomeApi {
                     graphics.fillRect(0, 0, 320, 150);
                     ByteArrayOutputStream png = new ByteArrayOutputStream();
                     ImageIO.write(image, "png", png);
-                    exchange.getResponseHeaders().set("Content-Type", "image/png");
-                    exchange.sendResponseHeaders(200, png.size());
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        png.writeTo(out);
-                    }
+                    StubServer.send(exchange, 200, "image/png", png.toByteArray());
                 } else {
                     StubServer.send(exchange, 404, "no such home endpoint");
                 }
@@ -87,11 +82,7 @@ public final class HomeApi {
                 }
                 byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title.asText()
                         + "</title></head><body><h1>" + title.asText() + "</h1></body></html>").getBytes("UTF-8");
-                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, html.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(html);
-                }
+                StubServer.send(exchange, 200, "text/html; charset=utf-8", html);
             }
         });
     }

@@ -117,8 +117,13 @@ public final class StubServer {
         byte[] bytes = null == body ? new byte[0]
                 : body instanceof String ? ((String) body).getBytes(StandardCharsets.UTF_8)
                 : JSON.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type",
-                body instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
+        send(exchange, status,
+                body instanceof String ? "text/plain; charset=utf-8" : "application/json; charset=utf-8", bytes);
+    }
+
+    /** Answers with a status and a body of the given content type. */
+    public static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 public class SwipeToLoadLayout extends LinearLayout {
@@ -18,10 +19,12 @@ public class SwipeToLoadLayout extends LinearLayout {
     private boolean refreshEnabled = true;
     private boolean refreshing;
     private float downY;
+    private final int touchSlop;
 
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override
@@ -67,7 +70,7 @@ public class SwipeToLoadLayout extends LinearLayout {
             downY = ev.getY();
         }
         View target = getChildCount() > 1 ? getChildAt(1) : null;
-        return ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > getHeight() / 6f
+        return ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > touchSlop
                 && null != target && !target.canScrollVertically(-1);
     }
 

@@ -96,6 +96,14 @@ public class FaceSdkTest {
         assertEquals(LoadingPortActivity.class.getName(), loading.getComponent().getClassName());
         assertEquals(FaceActionTypeEnum.ASYNC_COMPARE, loading.getSerializableExtra("type"));
         assertTrue(rec == CommBDFaceManager.getAgent());
+
+        // from a context that is not an Activity
+        CommBDFaceManager.run(app, rec, config(FaceActionTypeEnum.OFFLINE).withCameraTypeEnum(CameraTypeEnum.BACK).build());
+        assertEquals(FaceDetectExpPortActivity.class.getName(), next().getComponent().getClassName());
+        CommBDFaceManager.detect(app, LIC, FILE, rec);
+        assertEquals(FaceLivenessExpPortActivity.class.getName(), next().getComponent().getClassName());
+        CommBDFaceManager.detectWithActions(app, LIC, FILE, 15, CameraTypeEnum.FRONT, null, rec);
+        assertEquals(FaceLivenessExpPortActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -216,9 +216,9 @@ public class CommBDFaceManager {
             setOfflineFaceConfigNoAction(timeout, cameraTypeEnum);
             staticAgent = agent;
             if (FaceSDKManager.getInstance().getFaceConfig().isLandScape()) {
-                context.startActivity(new Intent(context, FaceDetectExpLandActivity.class));
+                context.startActivity(new Intent(context, FaceDetectExpLandActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                context.startActivity(new Intent(context, FaceDetectExpPortActivity.class));
+                context.startActivity(new Intent(context, FaceDetectExpPortActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
         else {
@@ -257,6 +257,8 @@ public class CommBDFaceManager {
 
         // Marks the liveness screen as started from this manager.
         intent.putExtra("isSync", true);
+        // As in init, the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -345,6 +347,8 @@ public class CommBDFaceManager {
         }
 
         intent.putExtra("isSync", true);
+        // As in init, the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

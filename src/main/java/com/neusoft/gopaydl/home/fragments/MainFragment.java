@@ -149,6 +149,9 @@ public class MainFragment extends SiHomeFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((HomeActivity) getActivity()).loadDiyFunc();
                 ((HomeActivity) getActivity()).loadNews();
             }
@@ -527,6 +530,9 @@ public class MainFragment extends SiHomeFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 showReadme(response);
             }
         }, 300);

@@ -90,6 +90,8 @@ public class AppTenView extends TenView{
                     token = that.getToken();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(that.context, "请重新登录app", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 String js = "javascript:J2C.onGetTokenSuccessed4NanNing('"+token+"')";
                 myWebView.loadUrl(js);
@@ -339,7 +341,7 @@ public class AppTenView extends TenView{
 
             @Override
             public void failure(RetrofitError error) {
-
+                myWebView.loadUrl("javascript:J2C.aliFaceSuccess('{\"code\":\"\",\"state\":\"failed\"}')");
             }
         });
     }

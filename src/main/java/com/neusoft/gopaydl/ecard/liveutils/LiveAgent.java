@@ -95,7 +95,7 @@ public abstract class LiveAgent {
             }
 
             @Override
-            public void onSyncSuccess(HashMap<String, String> stringStringHashMap) {
+            public void onSyncSuccess(HashMap<String, String> base64ImageMap) {
             }
 
             @Override

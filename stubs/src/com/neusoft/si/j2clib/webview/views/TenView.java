@@ -48,7 +48,7 @@ public class TenView extends FrameLayout {
         }
     }
 
-    protected TenWebView genAndInitWebview(LayoutInflater paramJZLayoutInflater) {
+    protected TenWebView genAndInitWebview(LayoutInflater inflater) {
         return new TenWebView(mContext);
     }
 

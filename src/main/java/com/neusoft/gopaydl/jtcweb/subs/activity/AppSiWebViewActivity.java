@@ -58,10 +58,10 @@ public class AppSiWebViewActivity extends TenBaseSiWebViewActivity {
 
         String jzPrefix = "";
         if(isHiddenTitle){
-            PersonInfoEntity getinsurance= InsuranceUtils.getInsurance(context);
-            if(getinsurance != null){
+            PersonInfoEntity insurance= InsuranceUtils.getInsurance(context);
+            if(insurance != null){
                 jzPrefix = MessageFormat.format("?tokenid={0}&aac002={1}&aac003={2}",
-                        LoginModel.readLoginAuthDTO().getToken(), getinsurance.getIdCardNo(), getinsurance.getName());
+                        LoginModel.readLoginAuthDTO().getToken(), insurance.getIdCardNo(), insurance.getName());
             }
         }
 

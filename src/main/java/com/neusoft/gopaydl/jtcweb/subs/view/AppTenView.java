@@ -73,8 +73,8 @@ public class AppTenView extends TenView{
     }
 
     @Override
-    protected TenWebView genAndInitWebview(LayoutInflater paramJZLayoutInflater) {
-        return (AppTenWebView)paramJZLayoutInflater.inflate(R.layout.app_ten_webview, null);
+    protected TenWebView genAndInitWebview(LayoutInflater inflater) {
+        return (AppTenWebView)inflater.inflate(R.layout.app_ten_webview, null);
     }
 
     @Override
@@ -114,8 +114,7 @@ public class AppTenView extends TenView{
         myWebView.registerHandler("Native.requestISLogin", new HyyBridgeHandler() {
             @Override
             public void handler(String data, HyyCallBackFunction function) {
-                    String  result = "yes";
-                    String js = "javascript:J2C.requestISLoginSuccessed('"+result+"')";
+                    String js = "javascript:J2C.requestISLoginSuccessed('yes')";
                     myWebView.loadUrl(js);
             }
         });
@@ -182,7 +181,7 @@ public class AppTenView extends TenView{
             familyExpand.setAid(associatedPerson!=null ? String.valueOf(associatedPerson.getId()) :"");
             familyExpand.setIdCardNo(LoginModel.getLoginAccount());
             familyExpand.setPersonNo(associatedPerson!=null ? associatedPerson.getPersonNumber() :"");
-            familyExpand.setAuthLevel(LoginModel.readGFUserLevel().toString());
+            familyExpand.setAuthLevel(LoginModel.readGFUserLevel());
             familyExpandList.add(familyExpand);
             personInfo.setFamilyexpand(familyExpandList);
         }
@@ -190,7 +189,7 @@ public class AppTenView extends TenView{
         PersonInfoBase base =new PersonInfoBase();
         base.setToken(token);
         base.setPersonInfo(personInfo);
-        return JsonUtil.encode(base).toString();
+        return JsonUtil.encode(base);
     }
 
 
@@ -224,9 +223,8 @@ public class AppTenView extends TenView{
 
 
     private void startFaceDetectNew(final String idNumber, final String name, final String jsMethodName){
-        Context mContent = context;
-        String url = HttpHelper.loadBaseHttpUrl(mContent);
-        InsuranceNetOperate netOperate = new NRestAdapter<>(mContent, url, InsuranceNetOperate.class).create();
+        String url = HttpHelper.loadBaseHttpUrl(context);
+        InsuranceNetOperate netOperate = new NRestAdapter<>(context, url, InsuranceNetOperate.class).create();
         if (netOperate == null) {
             return;
         }
@@ -249,7 +247,7 @@ public class AppTenView extends TenView{
                     loadingDialog.hideLoading();
                 }
                 if (bean != null) {
-                    srartFaceSDK(bean ,jsMethodName);
+                    startFaceSDK(bean ,jsMethodName);
                 } else {
                     Toast.makeText(AppTenView.this.context, "获取face token失败", Toast.LENGTH_LONG).show();
                 }
@@ -265,7 +263,7 @@ public class AppTenView extends TenView{
         });
     }
 
-    private void srartFaceSDK(PhotoCompareResponse response,final String jsMethodName){
+    private void startFaceSDK(PhotoCompareResponse response,final String jsMethodName){
 
         CommBDFaceAgent callBack = new CommBDFaceAgent() {
             @Override
@@ -279,7 +277,7 @@ public class AppTenView extends TenView{
                 Toast.makeText(context, error, Toast.LENGTH_LONG).show();
             }
             @Override
-            public void onSyncSuccess(HashMap<String, String> stringStringHashMap) {
+            public void onSyncSuccess(HashMap<String, String> base64ImageMap) {
 
             }
             @Override
@@ -301,8 +299,8 @@ public class AppTenView extends TenView{
      * 获取登录接口返回的token
      */
     protected String requestGetToken() {
-        LoginModel mLoginModel = LoginModel.Instance(context);
-        AuthDTO authDTO = mLoginModel.readLoginAuthDTO();
+        LoginModel.Instance(context);
+        AuthDTO authDTO = LoginModel.readLoginAuthDTO();
         return authDTO != null ? authDTO.getToken() : null;
     }
 
@@ -311,8 +309,8 @@ public class AppTenView extends TenView{
      * 获取登录类型
      */
     protected String getLoginType() {
-        LoginModel mLoginModel = LoginModel.Instance(context);
-        AuthDTO authDTO = mLoginModel.readLoginAuthDTO();
+        LoginModel.Instance(context);
+        AuthDTO authDTO = LoginModel.readLoginAuthDTO();
         return authDTO != null ? authDTO.getType() : null;
     }
 
@@ -322,9 +320,8 @@ public class AppTenView extends TenView{
     }
 
     public void getVerifyToken()  {
-        Context mContent = this.context;
-        String url = HttpHelper.loadNetHallHttpUrl(mContent);
-        final AuthenNetOperate netOperate = new NRestAdapter<>(mContent, url, AuthenNetOperate.class).
+        String url = HttpHelper.loadNetHallHttpUrl(context);
+        final AuthenNetOperate netOperate = new NRestAdapter<>(context, url, AuthenNetOperate.class).
                 setAuthenticator(this.getAuthenticator()).create();
         if (netOperate == null) {
             return;

@@ -590,12 +590,12 @@ public class MainFragment extends SiHomeFragment {
             }) {
 
                 @Override
-                public void onSuccess(int statusCode, List<Header> headers, List<MainEntryModel> arg) {
+                public void onSuccess(int statusCode, List<Header> headers, List<MainEntryModel> entryList) {
                     // A null body leaves the cache unchanged and runs nothing. A failure is only
                     // logged.
-                    if (arg != null) {
+                    if (entryList != null) {
                         totalEntryList.clear();
-                        totalEntryList.addAll(arg);
+                        totalEntryList.addAll(entryList);
                         doServerFuncById(moduleCode);
                     }
                 }
@@ -623,18 +623,18 @@ public class MainFragment extends SiHomeFragment {
     @SuppressLint("StaticFieldLeak")
     class MainInitAsyncTask extends AsyncTask<List<MainEntryModel>, Integer, Void> {
         @Override
-        protected Void doInBackground(List<MainEntryModel> totalEntryList[]) {
+        protected Void doInBackground(List<MainEntryModel> entryLists[]) {
             publishProgress(0);
 
             menuModelList = new ArrayList<MainEntryModel>();
             menuModelList.clear();
 
-            int size = totalEntryList[0].size();
+            int size = entryLists[0].size();
             for (int i = 0; i < size; i++) {
                 // Entries are cloned into a fresh list, so the padding added below never changes
                 // the list held by HomeActivity. This runs on a background thread. The fields it
                 // sets are read in onPostExecute on the main thread.
-                MainEntryModel mainEntryModel = (MainEntryModel) totalEntryList[0].get(i).clone();
+                MainEntryModel mainEntryModel = (MainEntryModel) entryLists[0].get(i).clone();
                 menuModelList.add(mainEntryModel);
             }
 
@@ -809,7 +809,7 @@ public class MainFragment extends SiHomeFragment {
                         if (y <= 0) {
                             toolbar.setVisibility(View.VISIBLE);
                             toolbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
-                            layoutLine.setBackgroundColor(Color.argb((int) 0, 221, 221, 221));
+                            layoutLine.setBackgroundColor(Color.argb(0, 221, 221, 221));
                             textViewTitle.setTextViewAlpha(0);
                             imageViewMsg.setIconAlpha(0);
                             imageViewScan.setIconAlpha(0);
@@ -824,7 +824,7 @@ public class MainFragment extends SiHomeFragment {
                             imageViewScan.setIconAlpha(scale);
                         } else {
                             toolbar.setVisibility(View.VISIBLE);
-                            toolbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                            toolbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                             layoutLine.setBackgroundColor(Color.argb(255, 221, 221, 221));
                             textViewTitle.setTextViewAlpha(1);
                             imageViewMsg.setIconAlpha(1);
@@ -842,20 +842,18 @@ public class MainFragment extends SiHomeFragment {
      */
     protected String requestGetToken() {
         LoginModel.Instance(getActivity());
-        AuthDTO BKLoginInfoDTO = LoginModel.readLoginAuthDTO();
-        if (BKLoginInfoDTO != null) {
-            String token = BKLoginInfoDTO.getToken();
-            return token;
+        AuthDTO authDTO = LoginModel.readLoginAuthDTO();
+        if (authDTO != null) {
+            return authDTO.getToken();
         }
         return null;
     }
 
     protected String getLoginType() {
         LoginModel.Instance(getActivity());
-        AuthDTO BKLoginInfoDTO = LoginModel.readLoginAuthDTO();
-        if (BKLoginInfoDTO != null) {
-            String token = BKLoginInfoDTO.getType();
-            return token;
+        AuthDTO authDTO = LoginModel.readLoginAuthDTO();
+        if (authDTO != null) {
+            return authDTO.getType();
         }
         return null;
     }
@@ -867,18 +865,18 @@ public class MainFragment extends SiHomeFragment {
     }
 
     public void getToken() {
-        AuthenNetOperate dajyzbNetOperate = new NRestAdapter<>(getActivity(),
+        AuthenNetOperate netOperate = new NRestAdapter<>(getActivity(),
                 HttpHelper.loadNetHallHttpUrl(getActivity()),
                 AuthenNetOperate.class).setAuthenticator(getAuthenticator()).create();
         // Returns quietly when the adapter cannot be created or no base user is stored.
-        if (dajyzbNetOperate == null)
+        if (netOperate == null)
             return;
         User user = LoginModel.readBaseUserGF();
         if (user == null)
             return;
         // The token comes from the user's name and id number. On success the face verification
         // starts with it.
-        dajyzbNetOperate.getToken(user.getUsername(), user.getIdNumber(), new retrofit.Callback<ALITokenResult>() {
+        netOperate.getToken(user.getUsername(), user.getIdNumber(), new retrofit.Callback<ALITokenResult>() {
             @Override
             public void success(ALITokenResult aliTokenResult, Response response) {
                 Log.d(TAG, "success");

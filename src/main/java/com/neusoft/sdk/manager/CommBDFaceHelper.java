@@ -173,16 +173,16 @@ public class CommBDFaceHelper {
         // keeping its order. For example, [a, bestImage1, b] becomes [bestImage1, a, b].
         List<File> tempList = ImageUtil.base64toFile(context, data);
         List<File> bestFileList = new ArrayList<>();
-        List<File> otherDFileList = new ArrayList<>();
+        List<File> otherFileList = new ArrayList<>();
         // 最佳图片排在前面
         for (File file : tempList) {
             if (file.getName().startsWith("bestImage")) {
                 bestFileList.add(file);
             } else {
-                otherDFileList.add(file);
+                otherFileList.add(file);
             }
         }
-        bestFileList.addAll(otherDFileList);
+        bestFileList.addAll(otherFileList);
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         // 设置为表单类型
@@ -241,16 +241,16 @@ public class CommBDFaceHelper {
         }
         List<File> tempList = ImageUtil.base64toFile(context, data);
         List<File> bestFileList = new ArrayList<>();
-        List<File> otherDFileList = new ArrayList<>();
+        List<File> otherFileList = new ArrayList<>();
         // 最佳图片排在前面
         for (File file : tempList) {
             if (file.getName().startsWith("bestImage")) {
                 bestFileList.add(file);
             } else {
-                otherDFileList.add(file);
+                otherFileList.add(file);
             }
         }
-        bestFileList.addAll(otherDFileList);
+        bestFileList.addAll(otherFileList);
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         // 设置为表单类型

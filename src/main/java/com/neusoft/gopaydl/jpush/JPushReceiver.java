@@ -36,10 +36,10 @@ public class JPushReceiver extends BroadcastReceiver {
             Intent i = new Intent(context, MessageCategoryListActivity.class);  //打开自定义的Activity
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(i);
-            Intent intent1 = new Intent();
-            intent1.setAction("MAINACTIVITY_NEW_ORDER");
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.sendBroadcast(intent1);
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction("MAINACTIVITY_NEW_ORDER");
+            broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.sendBroadcast(broadcastIntent);
 
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.d(TAG, "[JPushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
@@ -69,7 +69,6 @@ public class JPushReceiver extends BroadcastReceiver {
 
 
     private String getStringFromMsg(Bundle bundle) {
-        String msg = bundle.getString("cn.jpush.android.EXTRA");
-        return msg;
+        return bundle.getString("cn.jpush.android.EXTRA");
     }
 }

@@ -10,7 +10,7 @@ public class SharedPreferencesUtils{
     }
 
     private static SharedPreferences getSharedPreferences(Context context){
-        return context.getSharedPreferences("com.neusoft.si.base.Time", 0);
+        return context.getSharedPreferences("com.neusoft.si.base.Time", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferencesUtils getInstance(){
@@ -20,15 +20,15 @@ public class SharedPreferencesUtils{
     }
 
     public void setValue(Context context, String key, long value){
-        SharedPreferences.Editor executor = getSharedPreferences(context).edit();
-        executor.putLong(key, value);
-        executor.apply();
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        editor.putLong(key, value);
+        editor.apply();
     }
 
     public void setValue(Context context, String key, String value){
-        SharedPreferences.Editor executor = getSharedPreferences(context).edit();
-        executor.putString(key, value);
-        executor.apply();
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 
     public Long getLongValue(Context context, String key){

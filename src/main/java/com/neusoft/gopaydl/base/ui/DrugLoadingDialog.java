@@ -17,7 +17,7 @@ public class DrugLoadingDialog extends Dialog {
         setCancelable(false);
     }
 
-    public static DrugLoadingDialog createProgrssDialog(Context context) {
+    public static DrugLoadingDialog createProgressDialog(Context context) {
         return new DrugLoadingDialog(context);
     }
 

@@ -38,7 +38,7 @@ public abstract class LiveAgent {
         this.context = context;
         this.name = name;
         this.idNumber = idNumber;
-        loadingDialog = DrugLoadingDialog.createProgrssDialog(context);
+        loadingDialog = DrugLoadingDialog.createProgressDialog(context);
     }
 
     /**

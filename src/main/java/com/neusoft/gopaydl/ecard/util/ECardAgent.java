@@ -60,7 +60,7 @@ public abstract class ECardAgent {
         this.context = context;
         this.personInfo = personInfo;
 
-        loadingDialog = DrugLoadingDialog.createProgrssDialog(context);
+        loadingDialog = DrugLoadingDialog.createProgressDialog(context);
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class ECardRouter {
         this.context = context;
         this.personInfo = personInfo;
 
-        loadingDialog = DrugLoadingDialog.createProgrssDialog(context);
+        loadingDialog = DrugLoadingDialog.createProgressDialog(context);
     }
 
     /**

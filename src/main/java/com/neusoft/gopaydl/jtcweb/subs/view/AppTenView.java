@@ -57,19 +57,19 @@ public class AppTenView extends TenView{
     public AppTenView( J2CContainerInterface j2CContainerInterface, Context context, JSONObject jsonObject){
         super(j2CContainerInterface, context, jsonObject);
         this.context = context;
-        loadingDialog = DrugLoadingDialog.createProgrssDialog(this.context);
+        loadingDialog = DrugLoadingDialog.createProgressDialog(this.context);
     }
 
     public AppTenView(Context context) {
         super(context);
         this.context = context;
-        loadingDialog = DrugLoadingDialog.createProgrssDialog(this.context);
+        loadingDialog = DrugLoadingDialog.createProgressDialog(this.context);
     }
 
     public AppTenView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        loadingDialog = DrugLoadingDialog.createProgrssDialog(this.context);
+        loadingDialog = DrugLoadingDialog.createProgressDialog(this.context);
     }
 
     @Override
